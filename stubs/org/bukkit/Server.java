@@ -92,7 +92,7 @@ public class Server {
 
 	public synchronized void line(String line) {
 		String[] words = line.split(" ");
-		Player player = players.get(words.length > 1 ? words[1].toLowerCase(Locale.ROOT) : "");
+		Player player = words.length > 1 ? Bukkit.getPlayer(words[1]) : null;
 		switch (words[0]) {
 		case "join":
 			player = new Player(words[1], new Location(worlds.get("world"), 0, 64, 0), Arrays.asList(words).subList(2, words.length));
