@@ -116,9 +116,9 @@ Bukkit.getPlayer(args[0])));
  								public void run(){
  									try {
  										// The player is looked up again by name on every run. The
- 										// task stops only when the flag is no longer true, not
- 										// when the player leaves.
- 										if( ((OfflinePlayer) Bukkit.getPlayer(args[0])).isOnline() ){
+ 										// task stops when the flag is no longer true or the player
+ 										// has left; the join handler starts a new one.
+ 										if( Bukkit.getPlayer(args[0]) != null && ((OfflinePlayer) Bukkit.getPlayer(args[0])).isOnline() ){
  											if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", Bukkit.getPlayer(args[0]))), new Boolean(true)) ){
  												((Entity) Bukkit.getPlayer(args[0])).teleport((Location) location);
 
@@ -134,11 +134,13 @@ Bukkit.getPlayer(args[0])));
  											} else {
  												cancel();
  											}
+ 										} else {
+ 											cancel();
  										}
  									} catch (Exception ex) { ex.printStackTrace(); }
  									return;
  								}
- 							}.runTaskTimerAsynchronously(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
+ 							}.runTaskTimer(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
  						} else if( UtilMethods.checkEquals(Boolean.valueOf(String.valueOf(getInstance().getConfig().get("jail"))), new Boolean(false)) ){
  							// Captured once, so the player is pulled back to where they stood when
  							// frozen.
@@ -149,7 +151,7 @@ Bukkit.getPlayer(args[0])));
  								}
  								public void run(){
  									try {
- 										if( ((OfflinePlayer) Bukkit.getPlayer(args[0])).isOnline() ){
+ 										if( Bukkit.getPlayer(args[0]) != null && ((OfflinePlayer) Bukkit.getPlayer(args[0])).isOnline() ){
  											if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", Bukkit.getPlayer(args[0]))), new Boolean(true)) ){
  												((Entity) Bukkit.getPlayer(args[0])).teleport((Location) location);
 
@@ -161,11 +163,13 @@ Bukkit.getPlayer(args[0])));
  											} else {
  												cancel();
  											}
+ 										} else {
+ 											cancel();
  										}
  									} catch (Exception ex) { ex.printStackTrace(); }
  									return;
  								}
- 							}.runTaskTimerAsynchronously(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
+ 							}.runTaskTimer(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
  						}
 
 
@@ -247,11 +251,13 @@ Bukkit.getPlayer(args[0])));
 									} else {
 										cancel();
 									}
+								} else {
+									cancel();
 								}
 							} catch (Exception ex) { ex.printStackTrace(); }
 							return;
 						}
-					}.runTaskTimerAsynchronously(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
+					}.runTaskTimer(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
 				} else if( UtilMethods.checkEquals(Boolean.valueOf(String.valueOf(getInstance().getConfig().get("jail"))), new Boolean(false)) ){
 					Location player_location = event.getPlayer().getLocation();new BukkitRunnable(){
 						Object location;
@@ -272,11 +278,13 @@ Bukkit.getPlayer(args[0])));
 									} else {
 										cancel();
 									}
+								} else {
+									cancel();
 								}
 							} catch (Exception ex) { ex.printStackTrace(); }
 							return;
 						}
-					}.runTaskTimerAsynchronously(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
+					}.runTaskTimer(getInstance(), 0, Duration.ofMillis(((Number) getInstance().getConfig().get("time")).longValue()*50).getSeconds() * 20);
 				}
 
 

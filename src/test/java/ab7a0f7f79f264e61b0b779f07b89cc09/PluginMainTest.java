@@ -119,6 +119,8 @@ class PluginMainTest {
 	void frozenPlayerWhoQuitsGetsTheQuitCommand() {
 		run("freeze Bob", "quit Bob");
 		assertTrue(server.log.contains("CONSOLE issued server command: /ban Bob Logged out while frozen"));
+		ticks(21);
+		assertTrue(server.tasks.isEmpty());
 	}
 
 	@Test
