@@ -212,7 +212,7 @@ Bukkit.getPlayer(args[0])));
  	}
 
 	@EventHandler(priority = EventPriority.HIGH)
-	public void onPlayerJoinEvent10(PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoin(PlayerJoinEvent event) throws Exception {
 		Object time = null;
 		if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", event.getPlayer())), new Boolean(true)) ){
 			if( !event.getPlayer().hasPermission("freeze.bypass") ){
@@ -294,7 +294,7 @@ Bukkit.getPlayer(args[0])));
 		}
 	}
 	@EventHandler(priority = EventPriority.HIGH)
-	public void onPlayerCommandPreprocessEvent11(PlayerCommandPreprocessEvent event) throws Exception {
+	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) throws Exception {
 		Object time = null;
 		if( UtilMethods.checkEquals(getInstance().getConfig().get("cmd-blocker"), new Boolean(true)) ){
 			if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", event.getPlayer())), new Boolean(true)) ){
@@ -315,7 +315,7 @@ Bukkit.getPlayer(args[0])));
 		}
 	}
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void onPlayerQuitEvent12(PlayerQuitEvent event) throws Exception {
+	public void onPlayerQuit(PlayerQuitEvent event) throws Exception {
 		if( UtilMethods.checkEquals(getInstance().getConfig().get("quit"), new Boolean(true)) ){
 			if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", event.getPlayer())), new Boolean(true)) ){
 				// Runs as the console, with %player% replaced by the leaving player's name.
