@@ -87,7 +87,6 @@ Bukkit.getPlayer(args[0])));
  		}
  		if(cmd.getName().equalsIgnoreCase("freeze")){
  			try {
- 				Object time = null;
  				if( UtilMethods.checkEquals(new Integer(createList(args).size()), new Double(0))){
  				} else {
  					// The bypass permission is checked only here and on join, not on each tick.
@@ -213,7 +212,6 @@ Bukkit.getPlayer(args[0])));
 
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onPlayerJoin(PlayerJoinEvent event) throws Exception {
-		Object time = null;
 		if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", event.getPlayer())), new Boolean(true)) ){
 			if( !event.getPlayer().hasPermission("freeze.bypass") ){
 				event.getPlayer().getLocation().getWorld().strikeLightningEffect(event.getPlayer().getLocation());
@@ -295,7 +293,6 @@ Bukkit.getPlayer(args[0])));
 	}
 	@EventHandler(priority = EventPriority.HIGH)
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) throws Exception {
-		Object time = null;
 		if( UtilMethods.checkEquals(getInstance().getConfig().get("cmd-blocker"), new Boolean(true)) ){
 			if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", event.getPlayer())), new Boolean(true)) ){
 				Boolean forcecheck = new Boolean(true);
