@@ -10,7 +10,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
-import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
@@ -20,7 +19,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerCommandPreprocessEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.permissions.Permissible;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
 
@@ -90,8 +88,8 @@ Bukkit.getPlayer(args[0])));
  				if( UtilMethods.checkEquals(new Integer(createList(args).size()), new Double(0))){
  				} else {
  					// The bypass permission is checked only here and on join, not on each tick.
- 					if( !((Permissible) Bukkit.getPlayer(args[0])).hasPermission("freeze.bypass") ){
- 						((Entity) Bukkit.getPlayer(args[0])).getLocation().getWorld().strikeLightningEffect(((Entity) Bukkit.getPlayer(args[0])).getLocation());
+ 					if( !Bukkit.getPlayer(args[0]).hasPermission("freeze.bypass") ){
+ 						Bukkit.getPlayer(args[0]).getLocation().getWorld().strikeLightningEffect(Bukkit.getPlayer(args[0]).getLocation());
  						Bukkit.getPlayer(args[0]).sendTitle(color(String.valueOf(getInstance().getConfig().get("title"))), color(String.valueOf(getInstance().getConfig().get("linetwo"))), (int)Duration.ofMillis(1500).getSeconds()*20, (int)Duration.ofSeconds(8).getSeconds()*20, (int)Duration.ofMillis(1500).getSeconds()*20);
 
 
@@ -117,14 +115,14 @@ Bukkit.getPlayer(args[0])));
  										// The player is looked up again by name on every run. The
  										// task stops when the flag is no longer true or the player
  										// has left; the join handler starts a new one.
- 										if( Bukkit.getPlayer(args[0]) != null && ((OfflinePlayer) Bukkit.getPlayer(args[0])).isOnline() ){
+ 										if( Bukkit.getPlayer(args[0]) != null && Bukkit.getPlayer(args[0]).isOnline() ){
  											if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", Bukkit.getPlayer(args[0]))), new Boolean(true)) ){
- 												((Entity) Bukkit.getPlayer(args[0])).teleport((Location) location);
+ 												Bukkit.getPlayer(args[0]).teleport((Location) location);
 
  												// When both are enabled, the chat message wins over
  												// the title.
  												if( UtilMethods.checkEquals(Boolean.valueOf(String.valueOf(getInstance().getConfig().get("freeze-message"))), new Boolean(true)) ){
- 													((Entity) Bukkit.getPlayer(args[0])).sendMessage(color(String.valueOf(getInstance().getConfig().get("freeze-message-text"))));
+ 													Bukkit.getPlayer(args[0]).sendMessage(color(String.valueOf(getInstance().getConfig().get("freeze-message-text"))));
  												} else if( UtilMethods.checkEquals(Boolean.valueOf(String.valueOf(getInstance().getConfig().get("freeze-title"))), new Boolean(true)) ){
  													// 500 ms truncates to 0 seconds, so fade-in and
  													// fade-out are 0 ticks and stay is 40.
@@ -143,19 +141,19 @@ Bukkit.getPlayer(args[0])));
  						} else if( UtilMethods.checkEquals(Boolean.valueOf(String.valueOf(getInstance().getConfig().get("jail"))), new Boolean(false)) ){
  							// Captured once, so the player is pulled back to where they stood when
  							// frozen.
- 							Location player_location = ((Entity) Bukkit.getPlayer(args[0])).getLocation();new BukkitRunnable(){
+ 							Location player_location = Bukkit.getPlayer(args[0]).getLocation();new BukkitRunnable(){
  								Object location;
  								{
  									location = player_location;
  								}
  								public void run(){
  									try {
- 										if( Bukkit.getPlayer(args[0]) != null && ((OfflinePlayer) Bukkit.getPlayer(args[0])).isOnline() ){
+ 										if( Bukkit.getPlayer(args[0]) != null && Bukkit.getPlayer(args[0]).isOnline() ){
  											if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", Bukkit.getPlayer(args[0]))), new Boolean(true)) ){
- 												((Entity) Bukkit.getPlayer(args[0])).teleport((Location) location);
+ 												Bukkit.getPlayer(args[0]).teleport((Location) location);
 
  												if( UtilMethods.checkEquals(Boolean.valueOf(String.valueOf(getInstance().getConfig().get("freeze-message"))), new Boolean(true)) ){
- 													((Entity) Bukkit.getPlayer(args[0])).sendMessage(color(String.valueOf(getInstance().getConfig().get("freeze-message-text"))));
+ 													Bukkit.getPlayer(args[0]).sendMessage(color(String.valueOf(getInstance().getConfig().get("freeze-message-text"))));
  												} else if( UtilMethods.checkEquals(Boolean.valueOf(String.valueOf(getInstance().getConfig().get("freeze-title"))), new Boolean(true)) ){
  													Bukkit.getPlayer(args[0]).sendTitle(color(String.valueOf(getInstance().getConfig().get("title"))), color(String.valueOf(getInstance().getConfig().get("linetwo"))), (int)Duration.ofMillis(250).getSeconds()*20, (int)Duration.ofSeconds(2).getSeconds()*20, (int)Duration.ofMillis(250).getSeconds()*20);
  												}
@@ -306,7 +304,7 @@ Bukkit.getPlayer(args[0])));
 				}
 				// Cancelled unless some allowed entry matched.
 				if( UtilMethods.checkEquals(forcecheck, new Boolean(true)) ){
-					event.setCancelled((boolean)true);
+					event.setCancelled(true);
 				}
 			}
 		}
