@@ -45,10 +45,6 @@ public class Server {
 		public void sendMessage(String message) {
 			log("[CONSOLE] " + message);
 		}
-
-		public boolean hasPermission(String name) {
-			return true;
-		}
 	};
 	private final PluginManager pluginManager = new PluginManager();
 	private final Set<String> commands;

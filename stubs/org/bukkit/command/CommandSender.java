@@ -1,9 +1,7 @@
 // Stand-in for the Bukkit server API, not the real one.
 package org.bukkit.command;
 
-import org.bukkit.permissions.Permissible;
-
-public interface CommandSender extends Permissible {
+public interface CommandSender {
 	String getName();
 
 	void sendMessage(String message);
