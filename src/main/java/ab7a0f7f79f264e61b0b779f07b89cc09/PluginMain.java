@@ -293,17 +293,17 @@ Bukkit.getPlayer(args[0])));
 	public void onPlayerCommandPreprocess(PlayerCommandPreprocessEvent event) throws Exception {
 		if( UtilMethods.checkEquals(getInstance().getConfig().get("cmd-blocker"), new Boolean(true)) ){
 			if( UtilMethods.checkEquals(VariableManager.getValue(true,Arrays.asList("freezed", event.getPlayer())), new Boolean(true)) ){
-				Boolean forcecheck = new Boolean(true);
+				Boolean blocked = new Boolean(true);
 				// Matching is by prefix on "/" plus the entry. An entry "msg" also lets "/msgall"
 				// through.
 				for(Object var : ((java.util.List<?>) getInstance().getConfig().get("allowed-cmds"))){
 					if(event.getMessage().startsWith("/" + String.valueOf(var))){
-						forcecheck = new Boolean(false);
+						blocked = new Boolean(false);
 						break;
 					}
 				}
 				// Cancelled unless some allowed entry matched.
-				if( UtilMethods.checkEquals(forcecheck, new Boolean(true)) ){
+				if( UtilMethods.checkEquals(blocked, new Boolean(true)) ){
 					event.setCancelled(true);
 				}
 			}
